@@ -1,0 +1,26 @@
+package dev.isxander.yacl3.api.controller;
+
+import dev.isxander.yacl3.api.Option;
+
+/** Stand-in for YACL's IntegerFieldControllerBuilder: a whole number, kept within its range. */
+public final class IntegerFieldControllerBuilder implements ControllerBuilder<Integer> {
+    private int min = Integer.MIN_VALUE;
+    private int max = Integer.MAX_VALUE;
+
+    private IntegerFieldControllerBuilder() {}
+
+    public static IntegerFieldControllerBuilder create(Option<Integer> option) {
+        return new IntegerFieldControllerBuilder();
+    }
+
+    public IntegerFieldControllerBuilder range(Integer min, Integer max) {
+        this.min = min;
+        this.max = max;
+        return this;
+    }
+
+    @Override
+    public Integer parse(String text) {
+        return Math.max(min, Math.min(max, Integer.parseInt(text.trim())));
+    }
+}

@@ -1,0 +1,40 @@
+package net.minecraft;
+
+import java.util.Objects;
+
+/** Stand-in for Minecraft's Identifier (intermediary class_2960): a "namespace:path" id. */
+public final class class_2960 {
+    private final String namespace;
+    private final String path;
+
+    private class_2960(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    /** Identifier.of(namespace, path). */
+    public static class_2960 method_60655(String namespace, String path) {
+        return new class_2960(namespace, path);
+    }
+
+    /** Identifier.of("namespace:path"); a bare path is in the minecraft namespace. */
+    public static class_2960 method_60654(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2960 other && namespace.equals(other.namespace) && path.equals(other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
