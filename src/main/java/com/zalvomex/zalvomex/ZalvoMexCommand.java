@@ -6,7 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.zalvomex.zalvomex.config.ZalvoMexConfig;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -236,8 +235,7 @@ public class ZalvoMexCommand {
         List<PastureBlockTracker.TetheredEntry> all = PastureBlockTracker.collectTethered(target);
         if (all.isEmpty()) return 0;
 
-        // Process newest-first
-        Collections.reverse(all);
+        // Process oldest-first, so that the newest over a cap are the ones released
 
         int released = 0;
         Map<String, Integer> speciesSeen = new HashMap<>();
