@@ -16,6 +16,4 @@ public class class_1661 {
 
     /** markDirty() */
     public void method_5431() { changeCount++; }
-
-    public int getChangeCount() { return changeCount; }
 }

@@ -4,24 +4,18 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.server.MinecraftServer;
-
 /** Stand-in for Minecraft's ServerWorld (intermediary class_3218): stone up to y = 64, air above. */
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     private final class_5321<class_1937> key;
     private final Map<class_2338, class_2680> states = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
 
-    public class_3218(MinecraftServer server, class_2960 dimension) {
-        this.server = server;
+    public class_3218(class_2960 dimension) {
         this.key = new class_5321<>(dimension);
     }
 
     /** getRegistryKey() */
     public class_5321<class_1937> method_27983() { return key; }
-
-    public MinecraftServer getServer() { return server; }
 
     @Override
     public boolean method_8608() { return false; }

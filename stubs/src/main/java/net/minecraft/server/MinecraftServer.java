@@ -56,7 +56,7 @@ public class MinecraftServer implements Predicate<String> {
     public MinecraftServer() {
         for (String dimension : new String[] {"overworld", "the_nether", "the_end"}) {
             class_2960 id = class_2960.method_60655("minecraft", dimension);
-            worlds.put(id, new class_3218(this, id));
+            worlds.put(id, new class_3218(id));
         }
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_2170.class_5364.field_25420);
         print("Done! The server is ready for console lines.");

@@ -23,8 +23,6 @@ public final class ConfigCategory {
 
     public class_2561 name() { return name; }
 
-    public List<class_2561> tooltip() { return tooltip; }
-
     public List<OptionGroup> groups() { return groups; }
 
     public static final class Builder {

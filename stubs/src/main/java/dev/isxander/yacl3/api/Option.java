@@ -32,8 +32,6 @@ public final class Option<T> {
 
     public class_2561 name() { return name; }
 
-    public OptionDescription description() { return description; }
-
     public T pendingValue() { return pendingValue; }
 
     /** Sets the pending value from typed text, as the controller takes it. */

@@ -15,6 +15,4 @@ public final class OptionDescription {
     public static OptionDescription of(class_2561... description) {
         return new OptionDescription(List.of(description));
     }
-
-    public List<class_2561> text() { return text; }
 }

@@ -31,7 +31,7 @@ public final class YetAnotherConfigLib {
     public Runnable saveFunction() { return saveFunction; }
 
     public class_437 generateScreen(class_437 parent) {
-        return new YACLScreen(this, parent);
+        return new YACLScreen(this);
     }
 
     public static final class Builder {

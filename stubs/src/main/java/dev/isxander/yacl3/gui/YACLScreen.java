@@ -5,6 +5,8 @@ import dev.isxander.yacl3.api.Option;
 import dev.isxander.yacl3.api.OptionGroup;
 import dev.isxander.yacl3.api.YetAnotherConfigLib;
 
+import java.util.List;
+
 import net.minecraft.class_437;
 
 /**
@@ -14,12 +16,10 @@ import net.minecraft.class_437;
  */
 public class YACLScreen extends class_437 {
     private final YetAnotherConfigLib config;
-    private final class_437 parent;
 
-    public YACLScreen(YetAnotherConfigLib config, class_437 parent) {
+    public YACLScreen(YetAnotherConfigLib config) {
         super(config.title());
         this.config = config;
-        this.parent = parent;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class YACLScreen extends class_437 {
         System.out.println("No option " + name + " on this screen");
     }
 
-    private java.util.List<Option<?>> options() {
+    private List<Option<?>> options() {
         return config.categories().stream().flatMap(c -> c.groups().stream()).flatMap(g -> g.options().stream()).toList();
     }
 }
