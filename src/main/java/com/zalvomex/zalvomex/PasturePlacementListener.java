@@ -93,19 +93,16 @@ public class PasturePlacementListener {
 
         // Creative-mode bypass check
         ZalvoMexConfig config = ZalvoMexMod.getConfig();
-        if (!config.isPreventBypassCreative() && serverPlayer.method_7337()) {
-            return class_1269.field_5811;
-        }
+        boolean bypass = !config.isPreventBypassCreative() && serverPlayer.method_7337();
 
         // Resolve the player's block limit.
         int limit = config.resolvePastureBlocksLimit(serverPlayer);
-        if (limit < 0) return class_1269.field_5811;
 
         // Use the tracked per-player count (NOT a per-pasture-block count).
         int placed = PastureBlockTracker.getCount(serverPlayer);
 
         // If at or above limit, deny the placement
-        if (placed >= limit) {
+        if (!bypass && limit >= 0 && placed >= limit) {
             long now = System.currentTimeMillis();
             UUID uuid = serverPlayer.method_5667();
             Long last = denyCooldowns.get(uuid);
