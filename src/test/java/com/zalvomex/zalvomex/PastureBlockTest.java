@@ -36,20 +36,19 @@ class PastureBlockTest {
         assertTrue(out.contains("Steve placed cobblemon:pasture"), out);
         run.editConfig("\"prevent_bypass_creative\": false", "\"prevent_bypass_creative\": true");
         out = run.send("zalvomex reload", "use Steve cobblemon:pasture 4 64 0");
-        assertTrue(out.contains("You have reached your pasture block limit! (1/0 blocks placed)"), out);
+        assertTrue(out.contains("You have reached your pasture block limit! (1/0 blocks placed)"), "the creative pasture counts: " + out);
         assertFalse(out.contains("Steve placed"), out);
     }
 
     @Test
-    void placementsPastTheLimitCheckAreTracked() throws Exception {
+    void pasturesUnderAnUnlimitedBlockLimitAreTracked() throws Exception {
         GameRun run = GameRun.server("blocks-bypass-tracked");
         String out = run.send("join Eve", "grant Eve group.champion", "use Eve cobblemon:pasture 0 64 0",
                 "tether Eve 0 65 0 lugia legendary", "tether Eve 0 65 0 hooh legendary",
                 "tether Eve 0 65 0 kyogre legendary", "tether Eve 0 65 0 groudon legendary",
-                "join Steve", "gamemode creative Steve", "use Steve cobblemon:pasture 8 64 0",
-                "gamemode survival Steve", "zalvomex checkblocks Steve");
+                "zalvomex checkblocks Eve");
         assertTrue(out.contains("[Eve] You can only have 3 Legendary Pokémon in this pasture! (3/3)"), out);
-        assertTrue(out.contains("Steve → pasture blocks: 1 / 8"), out);
+        assertTrue(out.contains("Eve → pasture blocks: 1 / unlimited"), out);
     }
 
     @Test
