@@ -48,9 +48,10 @@ class ServerStartTest {
     }
 
     @Test
-    void anUnreadableFileIsReplacedByTheDefaults() throws Exception {
-        GameRun run = new GameRun("start-unreadable", "server", "{ not json");
+    void anUnreadableFileIsKeptAndTheDefaultsAreUsed() throws Exception {
+        GameRun run = new GameRun("start-unreadable", "server", "{\"default_limit\": 7,}");
         assertTrue(run.startOutput.contains("Failed to load config, using defaults."), run.startOutput);
-        assertEquals(4, json(run).get("default_limit").getAsInt());
+        assertTrue(run.send("zalvomex info").contains("Default Pokémon limit: 4"));
+        assertEquals("{\"default_limit\": 7,}", run.configText());
     }
 }

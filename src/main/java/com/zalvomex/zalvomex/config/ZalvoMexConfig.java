@@ -192,6 +192,7 @@ public class ZalvoMexConfig {
                 return cfg;
             } catch (Exception e) {
                 ZalvoMexMod.LOGGER.error("[ZalvoMex] Failed to load config, using defaults.", e);
+                return defaultConfig(); // leave the file as it is for its owner to mend
             }
         }
         ZalvoMexConfig cfg = defaultConfig();
