@@ -85,8 +85,8 @@ public class PasturePlacementListener {
         class_2960 clickedBlockId = class_7923.field_41175.method_10221(clickedState.method_26204());
         if (LIMITED_BLOCK_IDS.contains(clickedBlockId)) return class_1269.field_5811;
 
-        // The block will be placed adjacent to the clicked face.
-        class_2338 targetPos = clickedPos.method_10093(hitResult.method_17780());
+        // The block replaces a clicked replaceable block (grass, etc.), else goes adjacent to the clicked face.
+        class_2338 targetPos = clickedState.method_45474() ? clickedPos : clickedPos.method_10093(hitResult.method_17780());
 
         // Check that target space is replaceable (air, grass, etc.)
         if (!serverWorld.method_8320(targetPos).method_45474()) return class_1269.field_5811;

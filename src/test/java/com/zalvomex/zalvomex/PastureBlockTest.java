@@ -19,13 +19,15 @@ class PastureBlockTest {
         String out = run.send("join Steve", "zalvomex setblocks Steve 2", "use Steve cobblemon:pasture 0 64 0",
                 "use Steve virtualloot:virtual_pasture 20 64 0", "use Steve cobblemon:pasture 40 64 0",
                 "use Steve virtualloot:virtual_pasture 40 64 0", "use Steve minecraft:stone 60 64 0",
-                "zalvomex checkblocks Steve");
+                "zalvomex checkblocks Steve", "zalvomex setblocks Steve 3", "use Steve minecraft:short_grass 70 64 0",
+                "use Steve cobblemon:pasture 70 65 0", "use Steve cobblemon:pasture 80 64 0", "zalvomex checkblocks Steve");
         assertTrue(out.contains(LIMIT_MESSAGE), out);
         assertEquals(out.indexOf(LIMIT_MESSAGE), out.lastIndexOf(LIMIT_MESSAGE), "one message per second at most");
         assertTrue(out.contains("[Steve packet] slot update"), out);
         assertFalse(out.contains("at BlockPos{x=40"), out);
         assertTrue(out.contains("placed minecraft:stone"), out);
         assertTrue(out.contains("Steve → pasture blocks: 2 / 2"), out);
+        assertTrue(out.contains("Steve → pasture blocks: 3 / 3") && !out.contains("at BlockPos{x=80"), "a pasture on grass counts: " + out);
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.virtualloot.block.VirtualPastureBlock;
 
 /**
  * Stand-in for Minecraft's Registries (intermediary class_7923). It holds the blocks the stand-in
- * server knows: Minecraft's air and stone, Cobblemon's pasture and VirtualLoot's virtual pasture,
+ * server knows: Minecraft's air, stone and short grass, Cobblemon's pasture and VirtualLoot's virtual pasture,
  * each but air with its BlockItem.
  */
 public final class class_7923 {
@@ -18,6 +18,7 @@ public final class class_7923 {
 
     static {
         register(class_2960.method_60655("minecraft", "stone"), new class_2248(false));
+        register(class_2960.method_60655("minecraft", "short_grass"), new class_2248(true));
         register(class_2960.method_60655("cobblemon", "pasture"), new PastureBlock());
         register(class_2960.method_60655("virtualloot", "virtual_pasture"), new VirtualPastureBlock());
     }

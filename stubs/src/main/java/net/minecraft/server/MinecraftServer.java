@@ -150,7 +150,7 @@ public class MinecraftServer implements Predicate<String> {
         class_3218 world = player.method_51469();
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, new class_3965(side, pos));
         if (result != class_1269.field_5811) return;
-        class_2338 target = pos.method_10093(side);
+        class_2338 target = world.method_8320(pos).method_45474() ? pos : pos.method_10093(side);
         if (item instanceof class_1747 blockItem && world.method_8320(target).method_45474()) {
             blockItem.method_7711().place(world, target, player);
             print(name(player) + " placed " + itemId + " at " + target);
