@@ -250,8 +250,6 @@ public class ZalvoMexCommand {
                 int used = speciesSeen.getOrDefault(entry.speciesName, 0);
                 if (used >= speciesCap) {
                     mustRelease = true;
-                } else {
-                    speciesSeen.put(entry.speciesName, used + 1);
                 }
             }
 
@@ -270,7 +268,8 @@ public class ZalvoMexCommand {
                     }
                 }
                 if (!mustRelease) {
-                    // Count it toward every matching label cap
+                    // Count it toward its species cap and every matching label cap
+                    speciesSeen.merge(entry.speciesName, 1, Integer::sum);
                     for (String rawLabel : entry.labels) {
                         String label = rawLabel.toLowerCase();
                         if (!labelLimits.containsKey(label)) continue;

@@ -96,7 +96,9 @@ class TetherTest {
         GameRun run = GameRun.server("tether-enforce");
         String out = run.send("join Steve", "join Alex", "use Steve cobblemon:pasture 0 64 0",
                 "tether Steve 0 65 0 ralts", "tether Steve 0 65 0 ralts", "tether Steve 0 65 0 pikachu",
-                "use Alex cobblemon:pasture 8 64 0", "tether Alex 8 65 0 ralts", "tether Alex 8 65 0 ralts");
+                "use Alex cobblemon:pasture 8 64 0", "tether Alex 8 65 0 ralts", "tether Alex 8 65 0 ralts",
+                "join Eve", "use Eve cobblemon:pasture 16 64 0", "tether Eve 16 65 0 iron_hands paradox",
+                "tether Eve 16 65 0 ralts paradox", "tether Eve 16 65 0 ralts");
         Matcher ralts = Pattern.compile("Steve tethered ralts \\((\\S+)\\)").matcher(out);
         assertTrue(ralts.find());
         String oldest = ralts.group(1);
@@ -104,6 +106,7 @@ class TetherTest {
         String newest = ralts.group(1);
 
         run.editConfig("\"max\": 2", "\"max\": 1");
+        run.editConfig("\"paradox\": 2", "\"paradox\": 1");
         out = run.send("zalvomex reload", "zalvomex enforce Steve", "pasture 0 65 0");
         assertTrue(out.contains("Enforced limits for Steve → released 1 excess Pokémon"), out);
         assertTrue(out.contains("[Steve] [ZalvoMex] 1 of your pastured Pokémon were returned to your PC"), out);
@@ -111,6 +114,7 @@ class TetherTest {
 
         out = run.send("zalvomex enforce @a");
         assertTrue(out.contains("Steve → released 0") && out.contains("Alex → released 1"), out);
-        assertTrue(out.contains("Done. 2 players processed, 1 Pokémon released total."), out);
+        assertTrue(out.contains("Eve → released 1"), "one released over a label cap leaves its species' room: " + out);
+        assertTrue(out.contains("Done. 3 players processed, 2 Pokémon released total."), out);
     }
 }
