@@ -38,13 +38,16 @@ class ServerStartTest {
     @Test
     void aFileIsValidatedAndWrittenBack() throws Exception {
         GameRun run = new GameRun("start-validate", "server", """
-                {"default_limit": -5, "deny_message_location": "popup",
+                {"default_limit": -5, "deny_message_location": "popup", "max_stacked_limit": -1,
                  "rank_limits": [{"permission_node": "group.vip", "limit": 5, "pasture_blocks_limit": 0}]}""");
         JsonObject config = json(run);
         assertEquals(-1, config.get("default_limit").getAsInt());
         assertEquals("chat", config.get("deny_message_location").getAsString());
         assertEquals(-2, config.getAsJsonArray("rank_limits").get(0).getAsJsonObject().get("pasture_blocks_limit").getAsInt());
         assertEquals(8, config.get("default_pasture_blocks_limit").getAsInt());
+        run.editConfig("\"default_limit\": -1", "\"default_limit\": 4");
+        run.send("zalvomex reload");
+        assertEquals(-1, json(run).get("max_stacked_limit").getAsInt(), "an unlimited stacked limit stays");
     }
 
     @Test

@@ -244,7 +244,7 @@ public class ZalvoMexConfig {
 
     private void validate() {
         if (defaultLimit < -1) defaultLimit = -1;
-        if (maxStackedLimit < defaultLimit && defaultLimit >= 0) maxStackedLimit = defaultLimit;
+        if (maxStackedLimit != -1 && maxStackedLimit < defaultLimit && defaultLimit >= 0) maxStackedLimit = defaultLimit;
         if (defaultPastureBlocksLimit < -1) defaultPastureBlocksLimit = -1;
         if (rankLimits          == null) rankLimits          = new ArrayList<>();
         if (perDimensionLimits  == null) perDimensionLimits  = new LinkedHashMap<>();
