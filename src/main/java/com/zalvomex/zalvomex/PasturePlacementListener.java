@@ -157,10 +157,10 @@ public class PasturePlacementListener {
     private static void forceInventoryResync(class_3222 player, class_1268 hand) {
         try {
             player.field_7498.method_34252();
-            // Send the explicit set-slot packet for the affected hand.
+            // Send the explicit set-slot packet for the affected hand's slot in the player screen.
             int slotIndex = (hand == class_1268.field_5808)
-                    ? player.method_31548().field_7545
-                    : 40;  // OFF_HAND
+                    ? 36 + player.method_31548().field_7545  // hotbar slots start at 36
+                    : 45;  // OFF_HAND
             class_1799 correctStack = player.method_5998(hand).method_7972();
             player.field_13987.method_14364(new class_2653(
                     player.field_7498.field_7763,
