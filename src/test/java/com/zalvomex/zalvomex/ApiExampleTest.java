@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: another mod (examples/api-example) asks ZalvoMexAPI about a player. */
+/** Another mod (examples/api-example) asks ZalvoMexAPI about a player. */
 class ApiExampleTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: Mod Menu opens the YACL config screen, whose options edit the config. */
+/** Mod Menu opens the YACL config screen, whose options edit the config. */
 class ClientConfigScreenTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: /zalvomex, the parts that need no pasture. */
+/** /zalvomex, the parts that need no pasture. */
 class CommandTest {
     @Test
     void overridesAreSavedAndKeptOverReload() throws Exception {

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3 and 4: pasture blocks placed, broken, loaded and unloaded, and /zalvomex recalc. */
+/** Pasture blocks placed, broken, loaded and unloaded, and /zalvomex recalc. */
 class PastureBlockTest {
     private static final String LIMIT_MESSAGE = "[Steve] You have reached your pasture block limit! (2/2 blocks placed)";
 

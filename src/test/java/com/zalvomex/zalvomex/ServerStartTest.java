@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the server start, as the loader calls ZalvoMexMod. */
+/** The server start, as the loader calls ZalvoMexMod. */
 class ServerStartTest {
 
     private static JsonObject json(GameRun run) throws Exception {

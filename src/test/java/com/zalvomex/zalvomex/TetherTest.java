@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 7, and /zalvomex enforce: what PastureBlockEntityMixin lets into a pasture. */
+/** What PastureBlockEntityMixin lets into a pasture, and what /zalvomex enforce releases. */
 class TetherTest {
 
     @Test
