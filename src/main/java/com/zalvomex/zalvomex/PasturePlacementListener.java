@@ -127,7 +127,6 @@ public class PasturePlacementListener {
         final UUID playerUuid = serverPlayer.method_5667();
         final MinecraftServer server = serverPlayer.method_5682();
         final String dimId = serverWorld.method_27983().method_29177().toString();
-        final class_2960 placedBlockId = heldId;
         if (server != null) {
             server.execute(() -> {
                 class_3218 w = getWorld(server, dimId);
@@ -141,7 +140,7 @@ public class PasturePlacementListener {
                 if (!playerUuid.equals(owner)) return;
                 PastureBlockTracker.trackVerified(playerUuid, dimId, targetPos);
                 ZalvoMexMod.LOGGER.debug("[ZalvoMex] Confirmed {} placement for {} at {}, count now {}",
-                        placedBlockId, playerUuid, targetPos,
+                        heldId, playerUuid, targetPos,
                         PastureBlockTracker.getCountByUuid(playerUuid));
             });
         }
