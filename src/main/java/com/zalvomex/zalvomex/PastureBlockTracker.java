@@ -256,9 +256,9 @@ public class PastureBlockTracker {
                     if (pokemon == null) continue;
                     String species  = extractSpeciesName(pokemon);
                     List<String> labels = extractLabels(pokemon);
-                    UUID tid = extractPokemonId(tethering, pokemon);
-                    if (species != null && tid != null) {
-                        result.add(new TetheredEntry(be, tid, species, labels));
+                    UUID pokemonId = extractPokemonId(tethering, pokemon);
+                    if (species != null && pokemonId != null) {
+                        result.add(new TetheredEntry(be, pokemonId, species, labels));
                     }
                 }
             } catch (Exception ignored) {}

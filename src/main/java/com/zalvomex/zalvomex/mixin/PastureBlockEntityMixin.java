@@ -127,9 +127,9 @@ public abstract class PastureBlockEntityMixin {
         }
 
         // 1b. Label blacklist — only blocked when no rank grants explicit permission.
-        boolean hasExplicitLimit = config.hasExplicitSpeciesLimit(player, speciesName);
+        boolean hasExplicitSpeciesLimit = config.hasExplicitSpeciesLimit(player, speciesName);
         Map<String, Integer> effectiveLabelLimits = config.resolveLabelLimits(player);
-        if (!hasExplicitLimit && config.isLabelBlacklisted(labels)) {
+        if (!hasExplicitSpeciesLimit && config.isLabelBlacklisted(labels)) {
             boolean rankOverridesLabel = labels.stream()
                 .anyMatch(l -> effectiveLabelLimits.containsKey(l.toLowerCase()));
             if (!rankOverridesLabel) {
