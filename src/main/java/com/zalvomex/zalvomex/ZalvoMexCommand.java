@@ -236,7 +236,6 @@ public class ZalvoMexCommand {
         if (all.isEmpty()) return 0;
 
         // Process oldest-first, so that the newest over a cap are the ones released
-
         int released = 0;
         Map<String, Integer> speciesSeen = new HashMap<>();
         Map<String, Integer> labelSeen = new HashMap<>();
